@@ -1,0 +1,21 @@
+package com.fendetra.yudi.core;
+
+import android.graphics.Bitmap;
+
+import java.lang.ref.ReferenceQueue;
+import java.lang.ref.SoftReference;
+
+/**
+ * Soft bitmap reference that carries its table key for removal once cleared.
+ */
+class CacheEntry extends SoftReference {
+	final BitmapCache owner;
+	String key=String.valueOf(0);
+
+	public CacheEntry(BitmapCache owner, Bitmap bitmap, ReferenceQueue queue,
+			String key) {
+		super(bitmap, queue);
+		this.owner = owner;
+		this.key = key;
+	}
+}

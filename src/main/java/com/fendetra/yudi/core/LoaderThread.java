@@ -1,0 +1,44 @@
+package com.fendetra.yudi.core;
+
+import android.os.Message;
+
+class LoaderThread implements Runnable {
+	final ImageLoader owner;
+
+	LoaderThread(ImageLoader owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+        // Drains pending tasks oldest first, then blocks on this object's monitor until another
+        // thread notifies it.
+        while (this.owner.running) {
+            while (this.owner.pending.size() > 0) {
+                LoadTask task = (LoadTask) this.owner.pending.remove(0);
+                task.bitmap = BitmapUtil.loadFromUrl(task.url);
+
+                // Update the bitmap cache.
+                BitmapCache bCache = BitmapCache.getInstance();
+                // The bitmap is cached before the message is sent, so the callback runs after the
+                // cache is updated.
+                bCache.putCached(task.bitmap, task.url);
+
+                // Without a handler the bitmap is still cached but no callback fires.
+                if (this.owner.handler != null) {
+                    Message message = this.owner.handler.obtainMessage();
+                    message.obj = task;
+                    this.owner.handler.sendMessage(message);
+                }
+            }
+
+            synchronized (this) {
+                try {
+                    wait();
+                } catch (InterruptedException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+}
