@@ -11,8 +11,8 @@ class LoaderThread implements Runnable {
 
 	@Override
 	public void run() {
-        // Drains pending tasks oldest first, then blocks on this object's monitor until another
-        // thread notifies it.
+        // Drains pending tasks oldest first, then, if none was queued meanwhile, blocks on this
+        // object's monitor until another thread notifies it.
         while (this.owner.running) {
             while (this.owner.pending.size() > 0) {
                 LoadTask task = (LoadTask) this.owner.pending.remove(0);
@@ -34,7 +34,9 @@ class LoaderThread implements Runnable {
 
             synchronized (this) {
                 try {
-                    wait();
+                    if (this.owner.pending.size() == 0) {
+                        wait();
+                    }
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                 }

@@ -28,8 +28,7 @@ public class WallpaperApp extends Application {
 	}
 
 	/**
-	 * Finishes every registered activity not already finishing; the list keeps all its entries
-	 * afterwards.
+	 * Finishes every registered activity not already finishing, then empties the list.
 	 */
 	public void finishAll() {
 		for (Iterator iterator = activities.iterator(); iterator.hasNext();) {
@@ -38,6 +37,6 @@ public class WallpaperApp extends Application {
 				activity.finish();
 			}
 		}
-
+		activities.clear();
 	}
 }

@@ -145,7 +145,7 @@ public class WallpaperRenderer implements Runnable {
 
 	public void drawSprites(Canvas canvas) {
 		for (int i = 0; i < sprites.size(); i++) {
-			if (touchX != 0.0F && touchX != 0.0F) {
+			if (touchX != 0.0F && touchY != 0.0F) {
 				moveSprite(i);
 			}
 			if (((Bitmap) bitmaps.get(((Sprite) sprites.get(i)).getBitmapIndex())) != null) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -37,6 +38,12 @@ public class ImageLoaderTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return view;
+	}
+
+	private static Object field(ImageLoader loader, String name) throws Exception {
+		Field field = ImageLoader.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(loader);
 	}
 
 	@Test
@@ -68,6 +75,23 @@ public class ImageLoaderTest {
 			assertNull(load(loader, base + "/missing.png").getBackground());
 			assertNull(load(stale, base + "/img/b.png").getBackground());
 			assertEquals(2, requests.get());
+
+			// A URL queued after the loader thread found nothing pending, but before it waits.
+			ImageLoader late = new ImageLoader();
+			Object loaderThread = field(late, "loaderThread");
+			synchronized (loaderThread) {
+				late.loadImage(base + "/img/c.png", new ImageView(RuntimeEnvironment.getApplication()));
+				Thread thread = (Thread) field(late, "thread");
+				while (BitmapCache.getInstance().getCached(base + "/img/c.png") == null
+						|| thread.getState() != Thread.State.BLOCKED) {
+					Thread.sleep(1);
+				}
+				late.loadImage(base + "/img/d.png", new ImageView(RuntimeEnvironment.getApplication()));
+			}
+			for (int i = 0; i < 500 && BitmapCache.getInstance().getCached(base + "/img/d.png") == null; i++) {
+				Thread.sleep(10);
+			}
+			assertNotNull(BitmapCache.getInstance().getCached(base + "/img/d.png"));
 		} finally {
 			server.stop(0);
 		}
