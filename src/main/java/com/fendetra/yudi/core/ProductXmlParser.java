@@ -23,7 +23,7 @@ public class ProductXmlParser {
 	 * Returns null when the stream is null or unparsable; otherwise reads only the root's direct
 	 * children.
 	 */
-	public ProductInfo parse2(InputStream in) {
+	public ProductInfo parse(InputStream in) {
 		ProductInfo product = null;
 		if (in != null) {
 			DocumentBuilderFactory domfac = DocumentBuilderFactory
@@ -62,7 +62,7 @@ public class ProductXmlParser {
 					product.setChannel(childNode.getNodeValue());
 				} else if (nodeName.equals("type")) {
 					Node childNode = node.getFirstChild();
-					// Non-numeric type text throws NumberFormatException out of parse2, since only
+					// Non-numeric type text throws NumberFormatException out of parse, since only
 					// the parse is inside the try.
 					product.setType(Integer.parseInt(childNode.getNodeValue()));
 				}

@@ -30,13 +30,13 @@ public class CoreTest {
 	@Test
 	public void productXmlFillsProductInfo() {
 		ProductXmlParser parser = new ProductXmlParser();
-		ProductInfo info = parser.parse2(new ByteArrayInputStream(
+		ProductInfo info = parser.parse(new ByteArrayInputStream(
 				"<info><product>lotus</product><chanel>c7</chanel><type>3</type></info>".getBytes()));
 		assertEquals("lotus", info.getProduct());
 		assertEquals("c7", info.getChannel());
 		assertEquals(3, info.getType());
-		assertNull(parser.parse2(null));
-		assertNull(parser.parse2(new ByteArrayInputStream("not xml".getBytes())));
+		assertNull(parser.parse(null));
+		assertNull(parser.parse(new ByteArrayInputStream("not xml".getBytes())));
 	}
 
 	@Test
