@@ -12,10 +12,10 @@ import java.util.Vector;
  */
 public class ImageLoader {
 	/** The current loader: the newest one made. */
-	static ImageLoader state;
+	static ImageLoader current;
 	private static int lastId = 0;
 
-	final int currentId;
+	final int id;
 	volatile boolean running = true;
 	final List pending = new Vector();
 	final BitmapMessageHandler handler;
@@ -23,8 +23,8 @@ public class ImageLoader {
 	private Thread thread;
 
 	public ImageLoader() {
-		currentId = ++lastId;
-		state = this;
+		id = ++lastId;
+		current = this;
 		handler = new BitmapMessageHandler(this);
 		loaderThread = new LoaderThread(this);
 	}

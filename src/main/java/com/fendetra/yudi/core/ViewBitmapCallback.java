@@ -20,7 +20,7 @@ class ViewBitmapCallback implements BitmapCallback {
     public void onBitmapLoaded(String url, Bitmap bitmap) {
     	// Makes sure the view still corresponds to the loaded URL and the
         // load is still current.
-        if (url.equals(imageView.getTag().toString()) && bitmap != null & owner.currentId == owner.state.currentId) {
+        if (url.equals(imageView.getTag().toString()) && bitmap != null && owner.id == ImageLoader.current.id) {
             imageView.setBackgroundDrawable(BitmapUtil.toDrawable(bitmap));
         }
     }
