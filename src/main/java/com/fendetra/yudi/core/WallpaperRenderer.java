@@ -2,6 +2,7 @@ package com.fendetra.yudi.core;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -129,7 +130,7 @@ public class WallpaperRenderer implements Runnable {
 	 */
 	public void registerScreenReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.SCREEN_OFF");
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		this.context.registerReceiver(screenReceiver, filter);
 	}
 
@@ -162,12 +163,12 @@ public class WallpaperRenderer implements Runnable {
 	}
 
 	/**
-	 * Only action 0 (down) is recorded. Zero pressure becomes 0.1 so a hit still speeds the
+	 * Only ACTION_DOWN is recorded. Zero pressure becomes 0.1 so a hit still speeds the
 	 * sprite. touchX moves into background coordinates, e.g. offset 0.5 on a 720-wide screen adds
 	 * 360.
 	 */
 	public void onTouch(MotionEvent event, float yOffset) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.pressure = event.getPressure();
 			if (this.pressure == 0.0F) {
 				this.pressure = 0.1F;
