@@ -10,7 +10,7 @@ import java.lang.ref.SoftReference;
  */
 class CacheEntry extends SoftReference {
 	final BitmapCache owner;
-	String key=String.valueOf(0);
+	String key;
 
 	public CacheEntry(BitmapCache owner, Bitmap bitmap, ReferenceQueue queue,
 			String key) {

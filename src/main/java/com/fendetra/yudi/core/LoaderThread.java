@@ -18,11 +18,9 @@ class LoaderThread implements Runnable {
                 LoadTask task = (LoadTask) this.owner.pending.remove(0);
                 task.bitmap = BitmapUtil.loadFromUrl(task.url);
 
-                // Update the bitmap cache.
-                BitmapCache bCache = BitmapCache.getInstance();
                 // The bitmap is cached before the message is sent, so the callback runs after the
                 // cache is updated.
-                bCache.putCached(task.bitmap, task.url);
+                BitmapCache.getInstance().putCached(task.bitmap, task.url);
 
                 // Without a handler the bitmap is still cached but no callback fires.
                 if (this.owner.handler != null) {

@@ -8,8 +8,6 @@ import java.net.URL;
 
 public class UrlFetcher {
 
-	private static URL url;
-
 	/**
 	 * Reads the whole response as UTF-8; on any failure it returns whatever was read so far,
 	 * possibly an empty string.
@@ -18,7 +16,7 @@ public class UrlFetcher {
 		StringBuffer builder = new StringBuffer();
 		BufferedReader reader = null;
 		try {
-			url = new URL(link);
+			URL url = new URL(link);
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			reader = new BufferedReader(new InputStreamReader(

@@ -149,7 +149,7 @@ public class WallpaperRenderer implements Runnable {
 			if (touchX != 0.0F && touchY != 0.0F) {
 				moveSprite(i);
 			}
-			if (((Bitmap) bitmaps.get(((Sprite) sprites.get(i)).getBitmapIndex())) != null) {
+			if (bitmaps.get(((Sprite) sprites.get(i)).getBitmapIndex()) != null) {
 				canvas.drawBitmap(
 						((Bitmap) bitmaps.get(((Sprite) sprites.get(i))
 								.getBitmapIndex())),
@@ -194,7 +194,7 @@ public class WallpaperRenderer implements Runnable {
 	 * edges do not count.
 	 */
 	public boolean isSpriteHit(int pos) {
-		if (((Bitmap) bitmaps.get(((Sprite) sprites.get(pos)).getBitmapIndex())) != null) {
+		if (bitmaps.get(((Sprite) sprites.get(pos)).getBitmapIndex()) != null) {
 			if (touchX > ((Sprite) sprites.get(pos)).getX()
 					&& touchX < ((Sprite) sprites.get(pos)).getX()
 							+ ((Bitmap) bitmaps.get(((Sprite) sprites.get(pos))
